@@ -98,7 +98,7 @@ public class FullActivity extends AppCompatActivity {
 
         tistring = intentMain1.getStringExtra("ti");
 
-        toolbar.setTitle(tistring);
+        setTitle(tistring);
 
         // Maps the category number to its string array of messages.
         switch (idString) {
