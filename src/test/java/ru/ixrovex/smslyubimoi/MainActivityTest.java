@@ -103,9 +103,8 @@ public class MainActivityTest {
         assertEquals(9, shownTitles(list).length);
     }
 
-    @Test
-    public void drawerItemsOpenLinksFavouritesAndExit() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** ocen, drugpril and vkgroop each open their address; back first closes the open drawer. */
+    static void assertLinksAndBack(android.app.Activity activity) {
         int[] links = {R.id.ocen, R.id.drugpril, R.id.vkgroop};
         int[] urls = {R.string.urlocen, R.string.urldrugpril, R.string.urlvk};
         for (int i = 0; i < links.length; i++) {
@@ -114,8 +113,6 @@ public class MainActivityTest {
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             assertEquals(activity.getString(urls[i]), view.getDataString());
         }
-        assertFalse(activity.isFinishing());
-
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
         activity.onBackPressed();
@@ -124,7 +121,15 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
 
+    @Test
+    public void drawerItemsOpenLinksFavouritesAndExit() {
+        assertLinksAndBack(Robolectric.buildActivity(MainActivity.class).setup().get());
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         select(activity, R.id.favor);
         assertEquals(FavorActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
