@@ -53,10 +53,9 @@ public class FullActivityTest {
         RecyclerView list = list(activity);
         assertEquals(messages.length, list.getChildCount());
         assertEquals(messages[0], text(list, 0));
-        assertEquals("Признание в любви девушке",
-                ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
-
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        assertEquals("Признание в любви девушке", toolbar.getTitle().toString());
+
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
                 toolbar.getChildAt(i).performClick();

@@ -17,7 +17,6 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +43,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         String[] titles = new String[list.getChildCount()];
         for (int i = 0; i < titles.length; i++) {
-            titles[i] = ((TextView) list.getChildAt(i).findViewById(R.id.text)).getText().toString();
+            titles[i] = FullActivityTest.text(list, i);
         }
         return titles;
     }
