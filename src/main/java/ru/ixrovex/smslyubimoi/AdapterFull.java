@@ -41,7 +41,7 @@ public class AdapterFull extends RecyclerView.Adapter<AdapterFull.Holder> {
         TextView text;
         FloatingActionButton fab;
         ImageView favorImg;
-        Contact сontact;
+        Contact contact;
         SharedPreferences pref1;
         final String IN = "index";
         Sent sent;
@@ -75,8 +75,8 @@ public class AdapterFull extends RecyclerView.Adapter<AdapterFull.Holder> {
                         // favourite state, and a tap on either toggles both.
                         if (Contact.find(Contact.class, "title = ?", ti).isEmpty()) {
 
-                            сontact = new Contact(ti);
-                            сontact.save();
+                            contact = new Contact(ti);
+                            contact.save();
                             Toast.makeText(v.getContext(), R.string.add_fav, Toast.LENGTH_SHORT).show();
                             // The button is repainted here so it changes without a rebind. These
                             // icons and colours must match the ones onBindViewHolder picks.
