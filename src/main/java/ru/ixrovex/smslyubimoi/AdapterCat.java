@@ -41,9 +41,9 @@ public class AdapterCat extends RecyclerView.Adapter<AdapterCat.Holder> {
 
         public Holder(View itemView) {
             super(itemView);
-            cv = (CardView) itemView.findViewById(R.id.cv);
-            text = (TextView) itemView.findViewById(R.id.text);
-            personPhoto1 = (ImageView) itemView.findViewById(R.id.person_photo22);
+            cv = itemView.findViewById(R.id.cv);
+            text = itemView.findViewById(R.id.text);
+            personPhoto1 = itemView.findViewById(R.id.person_photo22);
             itemView.setOnClickListener(this);
         }
 

@@ -49,11 +49,11 @@ public class AdapterFull extends RecyclerView.Adapter<AdapterFull.Holder> {
 
         public Holder(View itemView) {
             super(itemView);
-            cv = (CardView) itemView.findViewById(R.id.cv);
-            text = (TextView) itemView.findViewById(R.id.text);
-            fab =  (FloatingActionButton) itemView.findViewById(R.id.fab);
+            cv = itemView.findViewById(R.id.cv);
+            text = itemView.findViewById(R.id.text);
+            fab =  itemView.findViewById(R.id.fab);
             fab.setOnClickListener(this);
-            fab2 =  (FloatingActionButton) itemView.findViewById(R.id.fab2);
+            fab2 =  itemView.findViewById(R.id.fab2);
             fab2.setOnClickListener(this);
 
             itemView.setOnClickListener(this);

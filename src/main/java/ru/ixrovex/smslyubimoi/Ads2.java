@@ -14,7 +14,7 @@ import com.google.android.gms.ads.AdView;
 public class Ads2 {
 
     public static void showBanner(final Activity activity) {
-        final AdView banner = (AdView) activity.findViewById(R.id.banner);
+        final AdView banner = activity.findViewById(R.id.banner);
         AdRequest adRequestBuilder = new AdRequest.Builder().build();
         banner.loadAd(adRequestBuilder);
         ViewTreeObserver observer = banner.getViewTreeObserver();

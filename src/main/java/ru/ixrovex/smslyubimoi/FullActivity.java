@@ -59,7 +59,7 @@ public class FullActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
 
@@ -84,10 +84,10 @@ public class FullActivity extends AppCompatActivity {
             }
         });
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.list);
+        mRecyclerView = findViewById(R.id.list);
 
 
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
 
 
         // The intent carries "id", the category number as a string from "0" to "8", and "ti", the
@@ -161,7 +161,7 @@ public class FullActivity extends AppCompatActivity {
         mAdapter = new AdapterFull(getLayoutInflater(), persons);
         mRecyclerView.setAdapter(mAdapter);
 
-        searchView = (SearchView) findViewById(R.id.search_view);
+        searchView = findViewById(R.id.search_view);
         // Filtering runs on every text change. Submit returns false, so the SearchView keeps its
         // default submit handling.
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
