@@ -36,20 +36,15 @@ public class FullActivity extends AppCompatActivity {
 
     SharedPreferences sPref;
 
-    /**
-     * SAVED_TEXT is final, so it is set here once; it must equal the file name and key that
-     * MainActivity uses for the colour choice.
-     */
-    public FullActivity() {
-        SAVED_TEXT = "savet";
-    }
-
     String idString;
 
     String tistring;
     private LinearLayoutManager verticalLinearLayoutManager;
 
-    final String SAVED_TEXT;
+    /**
+     * Must equal the file name and key that MainActivity uses for the colour choice.
+     */
+    final String SAVED_TEXT = "savet";
     String[] title;
 
     private SearchView searchView;
