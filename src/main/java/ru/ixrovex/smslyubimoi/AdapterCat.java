@@ -14,21 +14,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter for Cat rows with case-insensitive title search. cat is the full list; catFitr is the
+ * Adapter for Cat rows with case-insensitive title search. cat is the full list; catFiltered is the
  * list actually shown and indexed by position.
  */
 public class AdapterCat extends RecyclerView.Adapter<AdapterCat.Holder> {
 
     List<Cat> cat;
-    List<Cat> catFitr;
+    List<Cat> catFiltered;
     private final LayoutInflater mInflater;
 
     public AdapterCat(LayoutInflater mInflater,List<Cat> cat) {
         this.mInflater = mInflater;
         this.cat = cat;
-        // Both fields start as the same list object. filter later gives catFitr a new list and
+        // Both fields start as the same list object. filter later gives catFiltered a new list and
         // never modifies cat.
-        this.catFitr = cat;
+        this.catFiltered = cat;
     }
 
 
@@ -36,14 +36,14 @@ public class AdapterCat extends RecyclerView.Adapter<AdapterCat.Holder> {
     public class Holder extends RecyclerView.ViewHolder implements View.OnClickListener {
         CardView cv;
         TextView text;
-        ImageView personPhoto1;
+        ImageView photo;
 
 
         public Holder(View itemView) {
             super(itemView);
             cv = itemView.findViewById(R.id.cv);
             text = itemView.findViewById(R.id.text);
-            personPhoto1 = itemView.findViewById(R.id.person_photo22);
+            photo = itemView.findViewById(R.id.person_photo22);
             itemView.setOnClickListener(this);
         }
 
@@ -51,12 +51,12 @@ public class AdapterCat extends RecyclerView.Adapter<AdapterCat.Holder> {
         public void onClick(View v) {
             Context context = v.getContext();
             // Clicks can arrive while an update is pending and the position is NO_POSITION;
-            // indexing catFitr then would fail.
+            // indexing catFiltered then would fail.
             if (getAdapterPosition()!=RecyclerView.NO_POSITION){
-                // Positions index catFitr, the filtered list, so the clicked row matches what is
+                // Positions index catFiltered, the filtered list, so the clicked row matches what is
                 // on screen.
-                long id = catFitr.get(getAdapterPosition()).id;
-                String ti = catFitr.get(getAdapterPosition()).title;
+                long id = catFiltered.get(getAdapterPosition()).id;
+                String ti = catFiltered.get(getAdapterPosition()).title;
                 if (v.getId()==R.id.cv){
 
                     Intent intent = new Intent(context, FullActivity.class);
@@ -81,23 +81,23 @@ public class AdapterCat extends RecyclerView.Adapter<AdapterCat.Holder> {
     public void onBindViewHolder(Holder holder, int position) {
 
         View v = holder.itemView;
-        holder.text.setText(catFitr.get(position).title);
-        holder.personPhoto1.setImageResource(catFitr.get(position).photoId1);
+        holder.text.setText(catFiltered.get(position).title);
+        holder.photo.setImageResource(catFiltered.get(position).photoId1);
     }
 
     @Override
     public int getItemCount() {
-        return catFitr.size();
+        return catFiltered.size();
     }
 
     public void filter(String newText) {
-        // A fresh list is built because catFitr may still be the same object as cat. An empty
+        // A fresh list is built because catFiltered may still be the same object as cat. An empty
         // query keeps every row, since contains("") is always true.
-        catFitr = new ArrayList<>();
-        for (Cat people : cat){
-            final String title = people.title.toLowerCase();
+        catFiltered = new ArrayList<>();
+        for (Cat category : cat){
+            final String title = category.title.toLowerCase();
             if (title.contains(newText.toLowerCase())){
-                catFitr.add(new Cat(people.id,people.title,people.photoId1));
+                catFiltered.add(new Cat(category.id,category.title,category.photoId1));
             }
         }
         notifyDataSetChanged();

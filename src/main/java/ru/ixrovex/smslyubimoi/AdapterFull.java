@@ -24,14 +24,14 @@ import java.util.List;
 public class AdapterFull extends RecyclerView.Adapter<AdapterFull.Holder> {
 
     List<Person> persons;
-    List<Person> personsFitr;
+    List<Person> personsFiltered;
     private final LayoutInflater mInflater;
 
     public AdapterFull(LayoutInflater mInflater,List<Person> persons) {
         this.mInflater = mInflater;
         this.persons = persons;
-        // The list is shared with the caller until filter replaces personsFitr with a new list.
-        this.personsFitr = persons;
+        // The list is shared with the caller until filter replaces personsFiltered with a new list.
+        this.personsFiltered = persons;
     }
 
 
@@ -65,8 +65,8 @@ public class AdapterFull extends RecyclerView.Adapter<AdapterFull.Holder> {
             int adapterPos = getAdapterPosition();
             // Skips clicks that arrive while the position is pending (NO_POSITION).
             if (adapterPos != RecyclerView.NO_POSITION) {
-                long id = personsFitr.get(adapterPos).id;
-                String ti = personsFitr.get(adapterPos).title;
+                long id = personsFiltered.get(adapterPos).id;
+                String ti = personsFiltered.get(adapterPos).title;
 
                 switch (v.getId()) {
 
@@ -105,7 +105,7 @@ public class AdapterFull extends RecyclerView.Adapter<AdapterFull.Holder> {
                             sendIntent.setAction(Intent.ACTION_SEND);
                             sendIntent.setType("text/plain");
                             // The message text itself is what gets shared.
-                            sendIntent.putExtra(Intent.EXTRA_TEXT, personsFitr.get(adapterPos).title);
+                            sendIntent.putExtra(Intent.EXTRA_TEXT, personsFiltered.get(adapterPos).title);
                             context.startActivity(Intent.createChooser(sendIntent, "Отправить"));
 
                         } else {
@@ -136,8 +136,8 @@ public class AdapterFull extends RecyclerView.Adapter<AdapterFull.Holder> {
         // Each bind runs one query on Contact and one on Sent for this title.
         Context context = holder.itemView.getContext();
         View v = holder.itemView;
-        holder.text.setText(personsFitr.get(position).title);
-        String ti1 = personsFitr.get(position).title;
+        holder.text.setText(personsFiltered.get(position).title);
+        String ti1 = personsFiltered.get(position).title;
 
         // определяем, находится ли sms в избранном
         if (Contact.find(Contact.class, "title = ?", ti1).isEmpty()){
@@ -166,16 +166,16 @@ public class AdapterFull extends RecyclerView.Adapter<AdapterFull.Holder> {
 
     @Override
     public int getItemCount() {
-        return personsFitr.size();
+        return personsFiltered.size();
     }
 
     public void filter(String newText) {
         // A new list is built, so the full list stays intact. Empty text matches every title.
-        personsFitr = new ArrayList<>();
-        for (Person people : persons){
-            final String title = people.title.toLowerCase();
+        personsFiltered = new ArrayList<>();
+        for (Person person : persons){
+            final String title = person.title.toLowerCase();
             if (title.contains(newText.toLowerCase())){
-                personsFitr.add(new Person(people.id,people.title));
+                personsFiltered.add(new Person(person.id,person.title));
             }
         }
         notifyDataSetChanged();
