@@ -82,7 +82,7 @@ public class AdapterCat extends RecyclerView.Adapter<AdapterCat.Holder> {
 
         View v = holder.itemView;
         holder.text.setText(catFiltered.get(position).title);
-        holder.photo.setImageResource(catFiltered.get(position).photoId1);
+        holder.photo.setImageResource(catFiltered.get(position).photoId);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class AdapterCat extends RecyclerView.Adapter<AdapterCat.Holder> {
         for (Cat category : cat){
             final String title = category.title.toLowerCase();
             if (title.contains(newText.toLowerCase())){
-                catFiltered.add(new Cat(category.id,category.title,category.photoId1));
+                catFiltered.add(new Cat(category.id,category.title,category.photoId));
             }
         }
         notifyDataSetChanged();

@@ -1,20 +1,20 @@
 package ru.ixrovex.smslyubimoi;
 
 /**
- * Plain row data: id, title, and photoId1, a drawable resource id shown by AdapterCat.
+ * Plain row data: id, title, and photoId, a drawable resource id shown by AdapterCat.
  */
 public class Cat {
     long id;
     String title;
-    int photoId1;
+    int photoId;
     public Cat(){
 
     }
 
-    public Cat(long id, String title,int photoId1){
+    public Cat(long id, String title,int photoId){
         this.id = id;
         this.title = title;
-        this.photoId1 = photoId1;
+        this.photoId = photoId;
     }
 
 }

@@ -143,17 +143,17 @@ public class MainActivity extends AppCompatActivity
         fab = findViewById(R.id.fab);
 
 
-        // Category titles come from R.array.title, and findResurs1 gives one image per category.
+        // Category titles come from R.array.title, and findResurs gives one image per category.
         // wallpapers.get(i) needs at least as many images as titles.
-        Resurs as3 = new Resurs(this);
+        Resurs resurs = new Resurs(this);
 
-        List<Integer> wallpapers = as3.findResurs1();
+        List<Integer> wallpapers = resurs.findResurs();
 
-        final int length = as3.title.length;
+        final int length = resurs.title.length;
 
         cat = new ArrayList<>();
         for (int i = 0; i < length; i++) {
-            cat.add(new Cat(i, as3.title[i], wallpapers.get(i)));
+            cat.add(new Cat(i, resurs.title[i], wallpapers.get(i)));
 
         }
 

@@ -25,7 +25,7 @@ public class Resurs {
      * Returns nine entries, all the same drawable, in title order. MainActivity indexes them by
      * title position, so there must be at least as many entries as titles.
      */
-    public List<Integer> findResurs1() {
+    public List<Integer> findResurs() {
 
 
         List<Integer> wallpapers = new ArrayList<>();
