@@ -53,7 +53,7 @@ public class FavorActivity extends AppCompatActivity implements NavigationView.O
     Toolbar toolbar;
     final String SAVED_TEXT = "savet";
     SharedPreferences sPref;
-    int idInt2;
+    int colorNumber;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -160,31 +160,31 @@ public class FavorActivity extends AppCompatActivity implements NavigationView.O
 
         if (sPref.contains(SAVED_TEXT)){
 
-            idInt2 = Integer.parseInt(savedText);
+            colorNumber = Integer.parseInt(savedText);
         }else {
 
-            idInt2 = 2;
+            colorNumber = 2;
         }
 
         // 1 to 6 map to orange, red, green, blue, purple and brown. Other values keep the layout's
         // own colours.
-        if (idInt2 == 1) {
+        if (colorNumber == 1) {
             oran();
 
-        }else if (idInt2 == 2) {
+        }else if (colorNumber == 2) {
 
             red();
 
-        }else if (idInt2 == 3) {
+        }else if (colorNumber == 3) {
             green();
 
-        }else if (idInt2 == 4) {
+        }else if (colorNumber == 4) {
             blue();
 
-        }else if (idInt2 == 5) {
+        }else if (colorNumber == 5) {
             purple();
 
-        }else if (idInt2 == 6) {
+        }else if (colorNumber == 6) {
             brown();
 
         }

@@ -32,7 +32,7 @@ public class FullActivity extends AppCompatActivity {
     FloatingActionButton fab;
     Toolbar toolbar;
 
-    int idInt2;
+    int colorNumber;
 
     SharedPreferences sPref;
 
@@ -87,11 +87,11 @@ public class FullActivity extends AppCompatActivity {
 
         // The intent carries "id", the category number as a string from "0" to "8", and "ti", the
         // title for the toolbar.
-        Intent intentMain1 = getIntent();
-        idString = intentMain1.getStringExtra("id");
+        Intent intent = getIntent();
+        idString = intent.getStringExtra("id");
 
 
-        tistring = intentMain1.getStringExtra("ti");
+        tistring = intent.getStringExtra("ti");
 
         setTitle(tistring);
 
@@ -138,9 +138,9 @@ public class FullActivity extends AppCompatActivity {
 
         // One Person per message, with the array index as its id, so ids run from 0 to length - 1
         // in array order.
-        final int length2 = title.length;
+        final int length = title.length;
         persons = new ArrayList<>();
-        for (int i = 0; i < length2; i++) {
+        for (int i = 0; i < length; i++) {
             persons.add(new Person(i, title[i]));
 
         }
@@ -179,24 +179,24 @@ public class FullActivity extends AppCompatActivity {
         String savedText = sPref.getString(SAVED_TEXT, "");
 
         if (sPref.contains(SAVED_TEXT)) {
-            idInt2 = Integer.parseInt(savedText);
+            colorNumber = Integer.parseInt(savedText);
         } else
-            idInt2 = 4;
+            colorNumber = 4;
 
 
         // A value outside 1 to 6 applies no colour, so the toolbar keeps the colour set in the
         // layout.
-        if (idInt2 == 1)
+        if (colorNumber == 1)
             oran();
-        else if (idInt2 == 2)
+        else if (colorNumber == 2)
             red();
-        else if (idInt2 == 3)
+        else if (colorNumber == 3)
             green();
-        else if (idInt2 == 4)
+        else if (colorNumber == 4)
             blue();
-        else if (idInt2 == 5)
+        else if (colorNumber == 5)
             purple();
-        else if (idInt2 == 6)
+        else if (colorNumber == 6)
             brown();
 
     }

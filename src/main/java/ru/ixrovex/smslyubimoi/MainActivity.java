@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity
     Context mContext;
 
 
-    int idInt2;
+    int colorNumber;
 
     SharedPreferences sPref;
     final String SAVED_TEXT = "savet";
@@ -203,22 +203,22 @@ public class MainActivity extends AppCompatActivity
         String savedText = sPref.getString(SAVED_TEXT, "");
 
         if (sPref.contains(SAVED_TEXT)) {
-            idInt2 = Integer.parseInt(savedText);
+            colorNumber = Integer.parseInt(savedText);
         } else
-            idInt2 = 4;
+            colorNumber = 4;
 
 
-        if (idInt2 == 1)
+        if (colorNumber == 1)
             oran();
-        else if (idInt2 == 2)
+        else if (colorNumber == 2)
             red();
-        else if (idInt2 == 3)
+        else if (colorNumber == 3)
             green();
-        else if (idInt2 == 4)
+        else if (colorNumber == 4)
             blue();
-        else if (idInt2 == 5)
+        else if (colorNumber == 5)
             purple();
-        else if (idInt2 == 6)
+        else if (colorNumber == 6)
             brown();
 
 
