@@ -80,7 +80,6 @@ public class AdapterCat extends RecyclerView.Adapter<AdapterCat.Holder> {
     @Override
     public void onBindViewHolder(Holder holder, int position) {
 
-        View v = holder.itemView;
         holder.text.setText(catFiltered.get(position).title);
         holder.photo.setImageResource(catFiltered.get(position).photoId);
     }

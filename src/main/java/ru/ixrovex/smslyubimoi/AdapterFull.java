@@ -135,7 +135,6 @@ public class AdapterFull extends RecyclerView.Adapter<AdapterFull.Holder> {
 
         // Each bind runs one query on Contact and one on Sent for this title.
         Context context = holder.itemView.getContext();
-        View v = holder.itemView;
         holder.text.setText(personsFiltered.get(position).title);
         String ti1 = personsFiltered.get(position).title;
 
@@ -152,7 +151,7 @@ public class AdapterFull extends RecyclerView.Adapter<AdapterFull.Holder> {
         }
 
         // определяем, был ли sms отправлен
-        if ((Sent.find(Sent.class, "title = ?", ti1)).isEmpty()){
+        if (Sent.find(Sent.class, "title = ?", ti1).isEmpty()){
 
 
             // Only the tint marks the sent state; fab2's icon is never changed.
