@@ -455,9 +455,9 @@ public class MainActivity extends AppCompatActivity
         dialog.setCancelable(false);
         dialog.setPositiveButton("Ок", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int id) {
+            public void onClick(DialogInterface dialogInterface, int id) {
                 restartApp();
-                arg0.cancel();
+                dialogInterface.cancel();
             }
         });
 
