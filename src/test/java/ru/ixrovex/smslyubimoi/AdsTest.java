@@ -31,7 +31,7 @@ public class AdsTest {
                 Robolectric.buildActivity(FavorActivity.class).setup().get()};
     }
 
-    private static final int[] CONTENT = {R.id.coordinator, R.id.coordinator3, R.id.coordinator2};
+    private static final int[] CONTENT = {R.id.coordinator2, R.id.coordinator3, R.id.coordinator2};
 
     private static int bottomPadding(Activity activity, int content) {
         shadowOf(Looper.getMainLooper()).idle();
